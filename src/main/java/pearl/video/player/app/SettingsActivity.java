@@ -68,6 +68,7 @@ public class SettingsActivity extends PreferenceActivity {
 		// The restart happens only after the screen is torn down, so all changes made here are
 		// already saved.
 		if (isRestartApp) {
+			isRestartApp = false;
 			MyUtils.restartApplication(this);
 		}
 	}

@@ -199,10 +199,9 @@ public class MyProvider extends ContentProvider {
 			tb_name = TABLE_PLAYLIST;
 			id = uri.getLastPathSegment();
 			if (TextUtils.isEmpty(selection)) {
-				// Playlist updates match the URI id against playlist_id.
-				selection = "playlist_id = " + id;
+				selection = _ID + " = " + id;
 			} else {
-				selection = selection + " AND playlist_id = " + id;
+				selection = selection + " AND " + _ID + " = " + id;
 			}
 			break;
 		case ALL_LAST_VIEW:
