@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
@@ -41,9 +40,7 @@ public class ProviderTest {
     public void favoritesItemUriIsRowIdForQueryAndTrackIdForUpdateAndDelete() {
         Uri inserted = resolver.insert(MyProvider.FAVORITE_URI, favorite("Favourites", "7"));
         resolver.insert(MyProvider.FAVORITE_URI, favorite("Trips", "7"));
-        long rowId = ContentUris.parseId(inserted);
-        try (Cursor c = resolver.query(ContentUris.withAppendedId(MyProvider.FAVORITE_URI, rowId),
-                null, null, null, null)) {
+        try (Cursor c = resolver.query(inserted, null, null, null, null)) {
             c.moveToFirst();
             assertEquals("Video 7", c.getString(c.getColumnIndex("track_name")));
             assertEquals(1, c.getCount());
@@ -65,7 +62,7 @@ public class ProviderTest {
         Uri inserted = resolver.insert(MyProvider.PLAYLIST_URI, values);
         assertNotNull(inserted);
         assertNull(resolver.insert(MyProvider.PLAYLIST_URI, values));
-        Uri playlist = ContentUris.withAppendedId(MyProvider.PLAYLIST_URI, ContentUris.parseId(inserted));
+        Uri playlist = inserted;
         values.put("playlist_name", "Walks");
         assertEquals(1, resolver.update(playlist, values, null, null));
         assertEquals(1, count(playlist, "playlist_name = ?", "Walks"));
@@ -77,10 +74,9 @@ public class ProviderTest {
     public void lastViewItemUriIsRowIdForUpdateAndTrackIdForDelete() {
         ContentValues values = new ContentValues();
         values.put("track_id", "9");
-        long rowId = ContentUris.parseId(resolver.insert(MyProvider.LAST_VIEW_URI, values));
+        Uri lastView = resolver.insert(MyProvider.LAST_VIEW_URI, values);
         values.put("other", "seen");
-        assertEquals(1, resolver.update(ContentUris.withAppendedId(MyProvider.LAST_VIEW_URI, rowId),
-                values, null, null));
+        assertEquals(1, resolver.update(lastView, values, null, null));
         assertEquals(1, count(MyProvider.LAST_VIEW_URI, "other = ?", "seen"));
         assertEquals(1, resolver.delete(Uri.withAppendedPath(MyProvider.LAST_VIEW_URI, "9"), null, null));
         assertEquals(0, count(MyProvider.LAST_VIEW_URI, null));

@@ -51,7 +51,7 @@ public class SettingsActivity extends PreferenceActivity {
 				int titleId = getResources().getIdentifier("action_bar_title",
 				        "id", "android");
 				TextView abTitle = (TextView) findViewById(titleId);
-				actionBar.setBackgroundDrawable(new ColorDrawable(0xF2F2F2));
+				actionBar.setBackgroundDrawable(new ColorDrawable(0xFFF2F2F2));
 				abTitle.setTextColor(0xFF000000);
 			} catch (Exception e) {
 			}

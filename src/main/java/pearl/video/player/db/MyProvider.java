@@ -101,7 +101,8 @@ public class MyProvider extends ContentProvider {
 		// SQLiteDatabase.insert returns -1 on failure, such as a duplicate playlist_name. In that
 		// case null is returned and no change is notified.
 		if (rowId > 0) {
-			citizenUri = ContentUris.withAppendedId(CONTENT_URI, rowId);
+			citizenUri = ContentUris.withAppendedId(
+					Uri.withAppendedPath(CONTENT_URI, tableName), rowId);
 			getContext().getContentResolver().notifyChange(uri, null);
 			Log.i(TAG, "INSERTED");
 		} else {
