@@ -59,7 +59,7 @@ public class MenuActivitymain extends BaseActivity implements View.OnClickListen
 					Long.parseLong(mTrack.getId()));
 			Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/*")
 					.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			startActivity(BaseActivity.isBUiltInVideoViewer ? view
+			startActivity(BaseActivity.isBuiltInVideoViewer ? view
 					: Intent.createChooser(view, mTrack.getTitle()));
 		} else if (id == R.id.favorite) {
 			if (isFavorite) {

@@ -29,7 +29,7 @@ public class AppTest {
                 .putBoolean("portrait_mode_off", true).putBoolean("sleep_mode_off", true)
                 .putInt(Constant.PREF_SEARCH_ORDERS, 2).putString("layout", "1").commit();
         app.onCreate();
-        assertFalse(BaseActivity.isBUiltInVideoViewer);
+        assertFalse(BaseActivity.isBuiltInVideoViewer);
         assertFalse(BaseActivity.isSwitchNextVideo);
         assertTrue(BaseActivity.isPortraitMode);
         assertTrue(BaseActivity.isSleepMode);
@@ -45,14 +45,14 @@ public class AppTest {
 
     @Test
     public void startWithNothingSavedKeepsDefaultsAndVolume() {
-        assertTrue(BaseActivity.isBUiltInVideoViewer);
+        assertTrue(BaseActivity.isBuiltInVideoViewer);
         assertTrue(BaseActivity.isSwitchNextVideo);
         assertFalse(BaseActivity.isPortraitMode);
         assertFalse(BaseActivity.isSleepMode);
         assertEquals(0, BaseActivity.sLayout);
         MyApp app = MyApp.getInstance();
-        assertEquals(100, app.getPlayerVolumVideo());
-        app.setPlayerVolumVideo(40);
-        assertEquals(40, app.getPlayerVolumVideo());
+        assertEquals(100, app.getPlayerVolumeVideo());
+        app.setPlayerVolumeVideo(40);
+        assertEquals(40, app.getPlayerVolumeVideo());
     }
 }

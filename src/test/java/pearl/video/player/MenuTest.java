@@ -83,7 +83,7 @@ public class MenuTest {
         click(open(track("42"), false), R.id.play);
         assertEquals("42 43", trackIds(Constant.LAST_VIEW_PLAYLIST, "_id DESC"));
 
-        BaseActivity.isBUiltInVideoViewer = false;
+        BaseActivity.isBuiltInVideoViewer = false;
         click(open(track("43"), false), R.id.play);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -65,7 +65,7 @@ public class SettingsTest {
         assertNull(restartOnClose());
 
         change(open("main_video_viewer"), false);
-        assertFalse(BaseActivity.isBUiltInVideoViewer);
+        assertFalse(BaseActivity.isBuiltInVideoViewer);
         assertNull(restartOnClose());
 
         change(open("portrait_mode_off"), true);

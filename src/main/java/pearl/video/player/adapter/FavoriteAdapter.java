@@ -65,7 +65,7 @@ public class FavoriteAdapter extends SimpleCursorAdapter implements View.OnClick
         String type = cursor.getString(cursor.getColumnIndex("type"));
         String artWork = cursor.getString(cursor.getColumnIndex("artwork"));
         String duration = cursor.getString(cursor.getColumnIndex("track_duration"));
-        String publisgedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
+        String publishedDate = cursor.getString(cursor.getColumnIndex("publishedAt"));
         int pos = cursor.getPosition();
 
         // Stores the cursor position on the button so onClick can move back to this row. The
@@ -83,7 +83,7 @@ public class FavoriteAdapter extends SimpleCursorAdapter implements View.OnClick
 
         // The chosen row layout may lack this view, and then findViewById returns null.
         if (publishedAt != null) {
-            publishedAt.setText(publisgedAt);
+            publishedAt.setText(publishedDate);
         }
     }
 

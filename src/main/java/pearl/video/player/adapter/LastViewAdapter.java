@@ -61,7 +61,7 @@ public class LastViewAdapter extends SimpleCursorAdapter implements View.OnClick
         TextView publishedAt = (TextView) row.findViewById(R.id.titlePublishedAt);
         TextView time = (TextView) row.findViewById(R.id.time);
 
-        final String publisgedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
+        final String publishedDate = cursor.getString(cursor.getColumnIndex("publishedAt"));
         final String trackPath = cursor.getString(cursor.getColumnIndex("stream"));
         String type = cursor.getString(cursor.getColumnIndex("type"));
         String artWork = cursor.getString(cursor.getColumnIndex("artwork"));
@@ -91,7 +91,7 @@ public class LastViewAdapter extends SimpleCursorAdapter implements View.OnClick
 
         // Null when the current row layout has no published-at view.
         if (publishedAt != null) {
-            publishedAt.setText(publisgedAt);
+            publishedAt.setText(publishedDate);
         }
     }
 

@@ -15,7 +15,7 @@ import pearl.video.player.R;
 public class SpinnerAdapter extends ArrayAdapter<String> {
 
     private static int sLayout = R.layout.simple_spinner_item;
-    private static int sLayouDropdown = R.layout.simple_spinner_dropdown_item;
+    private static int sLayoutDropdown = R.layout.simple_spinner_dropdown_item;
     private Context activity;
     private PageType mPageType;
     private LayoutInflater inflater;
@@ -30,7 +30,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-        return getCustomView(sLayouDropdown, position, cnvtView, prnt);
+        return getCustomView(sLayoutDropdown, position, cnvtView, prnt);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class MyApp extends Application {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 		// These keys are the ones SettingsActivity edits. Its listeners also write these static
 		// fields directly, so the values stay current while the app runs.
-		BaseActivity.isBUiltInVideoViewer = pref.getBoolean("main_video_viewer",
+		BaseActivity.isBuiltInVideoViewer = pref.getBoolean("main_video_viewer",
 				true);
 		BaseActivity.isSwitchNextVideo = pref.getBoolean("switch_to_next_video", true);
 		BaseActivity.isPortraitMode = pref.getBoolean("portrait_mode_off", false);
@@ -100,7 +100,7 @@ public class MyApp extends Application {
 		mFavoriteMap.putIfAbsent(id, type);
 	}
 
-	public int getPlayerVolumVideo() {
+	public int getPlayerVolumeVideo() {
 		return getPref(this).getInt("player_volum_video", 100);
 	}
 
@@ -108,7 +108,7 @@ public class MyApp extends Application {
 		return PreferenceManager.getDefaultSharedPreferences(ctx);
 	}
 
-	public void setPlayerVolumVideo(int progress) {
+	public void setPlayerVolumeVideo(int progress) {
 		// commit writes synchronously and blocks the caller until the value is saved.
 		getPref(this).edit().putInt("player_volum_video", progress).commit();
 		

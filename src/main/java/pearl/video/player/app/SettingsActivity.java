@@ -168,7 +168,7 @@ public class SettingsActivity extends PreferenceActivity {
 				public boolean onPreferenceChange(Preference preference,
 						Object newValue) {
 					final boolean result = (Boolean)newValue;
-					BaseActivity.isBUiltInVideoViewer = result;
+					BaseActivity.isBuiltInVideoViewer = result;
 					return true;
 				}
 			});
@@ -181,7 +181,7 @@ public class SettingsActivity extends PreferenceActivity {
 			share_app.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 				@Override
-				public boolean onPreferenceClick(Preference arg0) {
+				public boolean onPreferenceClick(Preference preference) {
 					Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 					sharingIntent.setType("text/plain");
 					sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
@@ -201,7 +201,7 @@ public class SettingsActivity extends PreferenceActivity {
 			rate_app.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 				@Override
-				public boolean onPreferenceClick(Preference arg0) {
+				public boolean onPreferenceClick(Preference preference) {
 					String url = "https://market.android.com/details?id="
 							+ getActivity().getPackageName();
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -68,7 +68,7 @@ public class MyProvider extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		// Insert treats a collection URI and an item URI the same way. Any id in the URI is
 		// ignored.
-		Uri citizenUri = null;
+		Uri itemUri = null;
 		if (values == null) {
 			throw new NullPointerException();
 		}
@@ -101,14 +101,14 @@ public class MyProvider extends ContentProvider {
 		// SQLiteDatabase.insert returns -1 on failure, such as a duplicate playlist_name. In that
 		// case null is returned and no change is notified.
 		if (rowId > 0) {
-			citizenUri = ContentUris.withAppendedId(
+			itemUri = ContentUris.withAppendedId(
 					Uri.withAppendedPath(CONTENT_URI, tableName), rowId);
 			getContext().getContentResolver().notifyChange(uri, null);
 			Log.i(TAG, "INSERTED");
 		} else {
 			Log.i(TAG, "NOT INSERTED");
 		}
-		return citizenUri;
+		return itemUri;
 	}
 
 	@Override
@@ -264,12 +264,12 @@ public class MyProvider extends ContentProvider {
 			break;
 		case SINGLE_LAST_VIEW:
 			tb_name = TABLE_LAST_VIEW;
-			String idLAST_VIEW = uri.getLastPathSegment();
+			String lastViewId = uri.getLastPathSegment();
 			if (TextUtils.isEmpty(selection)) {
-				selection = TRACK_ID + " = " + idLAST_VIEW;
+				selection = TRACK_ID + " = " + lastViewId;
 			} else {
 				selection = selection + " AND " + TRACK_ID + " = "
-						+ idLAST_VIEW;
+						+ lastViewId;
 			}
 			break;
 		default:

@@ -14,7 +14,7 @@ public class MySql {
 		track.setPath(c.getString(c.getColumnIndex("stream")));
 		track.setType(c.getString(c.getColumnIndex("type")));
 		track.setDuration(c.getString(c.getColumnIndex("track_duration")));
-		track.setPublisgedAt(c.getString(c.getColumnIndex("publishedAt")));
+		track.setPublishedAt(c.getString(c.getColumnIndex("publishedAt")));
 		track.setChannelId(c.getString(c.getColumnIndex("channel_id")));
 		track.setChannelTitle(c.getString(c.getColumnIndex("channel_title")));
 		return track;
