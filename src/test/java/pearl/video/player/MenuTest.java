@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.Button;
 
@@ -37,7 +36,7 @@ public class MenuTest {
 
     private static MenuActivitymain open(Track track, boolean fromLastView) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuActivitymain.class)
-                .putExtra("EXTRA_TRACK", (Parcelable) track)
+                .putExtra("EXTRA_TRACK", track)
                 .putExtra("EXTRA_IS_FAVORITE", false)
                 .putExtra("EXTRA_FROM_LAST_VIEW", fromLastView);
         return Robolectric.buildActivity(MenuActivitymain.class, intent).setup().get();

@@ -3,7 +3,6 @@ package pearl.video.player.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +78,7 @@ public class FavoriteAdapter extends SimpleCursorAdapter implements View.OnClick
         ImageView image = (ImageView) row.findViewById(R.id.thumbnail);
         // Clears the bitmap left over from a recycled row before loading this row's thumbnail.
         image.setImageBitmap(null);
-        mMyImageUtil.loadImageLocalVideo(trackPath, (image));
+        mMyImageUtil.loadImageLocalVideo(trackPath, image);
 
         // The chosen row layout may lack this view, and then findViewById returns null.
         if (publishedAt != null) {
@@ -90,15 +89,13 @@ public class FavoriteAdapter extends SimpleCursorAdapter implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.menuButton) {
-            Integer pos = ((Integer) v.getTag());
+            int pos = (Integer) v.getTag();
             Cursor cursor = getCursor();
             cursor.moveToPosition(pos);
-            // The cast selects the Parcelable overload of putExtra. It throws ClassCastException
-            // if Track is not Parcelable.
             Track track = MySql.initTrack(cursor);
 
             ctx.startActivity(new Intent(ctx, MenuActivitymain.class)
-                    .putExtra("EXTRA_TRACK", (Parcelable) track)
+                    .putExtra("EXTRA_TRACK", track)
                     .putExtra("EXTRA_IS_FAVORITE", true)
                     .putExtra("EXTRA_PLAYLIST_NAME", mPlaylistName));
         }

@@ -3,7 +3,6 @@ package pearl.video.player.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +86,7 @@ public class LastViewAdapter extends SimpleCursorAdapter implements View.OnClick
         ImageView image = (ImageView) row.findViewById(R.id.thumbnail);
         // Drops the recycled row's old bitmap before the new thumbnail loads.
         image.setImageBitmap(null);
-        mMyImageUtil.loadImageLocalVideo(trackPath, (image));
+        mMyImageUtil.loadImageLocalVideo(trackPath, image);
 
         // Null when the current row layout has no published-at view.
         if (publishedAt != null) {
@@ -98,15 +97,13 @@ public class LastViewAdapter extends SimpleCursorAdapter implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.menuButton) {
-            Integer pos = ((Integer) v.getTag());
+            int pos = (Integer) v.getTag();
             Cursor cursor = getCursor();
             cursor.moveToPosition(pos);
-            // Cast picks the Parcelable putExtra overload. It throws ClassCastException if Track
-            // is not Parcelable.
             Track track = MySql.initTrack(cursor);
 
             ctx.startActivity(new Intent(ctx, MenuActivitymain.class)
-                    .putExtra("EXTRA_TRACK", (Parcelable) track)
+                    .putExtra("EXTRA_TRACK", track)
                     .putExtra("EXTRA_IS_FAVORITE", false)
                     .putExtra("EXTRA_FROM_LAST_VIEW", true));
         }

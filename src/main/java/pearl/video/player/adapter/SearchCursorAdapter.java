@@ -60,7 +60,7 @@ public class SearchCursorAdapter extends SimpleCursorAdapter {
 
         title.setText(name);
         image.setImageBitmap(null);
-        mMyImageUtil.loadImageLocalVideo(trackPath, (image));
+        mMyImageUtil.loadImageLocalVideo(trackPath, image);
         return row;
 
     }

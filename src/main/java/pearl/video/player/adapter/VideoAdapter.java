@@ -3,7 +3,6 @@ package pearl.video.player.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -67,7 +66,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
         final String trackPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
         // MediaStore DURATION is in milliseconds. It is divided by 1000 with truncation below, so
         // 125999 ms becomes 125 s.
-        Long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+        long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
         // DATE_ADDED holds seconds since the epoch and is passed to the converter unchanged.
         long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
         title.setText(trackName);
@@ -81,7 +80,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
         }
 
         ImageView image = (ImageView) row.findViewById(R.id.thumbnail);
-        mMyImageUtil.loadImageLocalVideo(trackPath, (image));
+        mMyImageUtil.loadImageLocalVideo(trackPath, image);
     }
 
     @Override
@@ -89,7 +88,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
 
         if (v.getId() == R.id.menuButton) {
             // Moves the adapter's shared cursor to the tapped row.
-            Integer pos = ((Integer) v.getTag());
+            int pos = (Integer) v.getTag();
             Cursor cursor = getCursor();
             cursor.moveToPosition(pos);
 
@@ -115,10 +114,8 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
             track.setPublishedAt(MyUtils.convertDateToString(date));
             track.setTitle(trackName);
 
-            // The cast picks the Parcelable putExtra overload. It throws if Track is not
-            // Parcelable.
             ctx.startActivity(new Intent(ctx, MenuActivitymain.class)
-                    .putExtra("EXTRA_TRACK", (Parcelable) track)
+                    .putExtra("EXTRA_TRACK", track)
                     .putExtra("EXTRA_IS_FAVORITE", false));
         }
 

@@ -52,7 +52,7 @@ public class SettingsActivity extends PreferenceActivity {
 				        "id", "android");
 				TextView abTitle = (TextView) findViewById(titleId);
 				actionBar.setBackgroundDrawable(new ColorDrawable(0xFFF2F2F2));
-				abTitle.setTextColor(0xFF000000);
+				abTitle.setTextColor(Color.BLACK);
 			} catch (Exception e) {
 			}
 		}
@@ -177,7 +177,7 @@ public class SettingsActivity extends PreferenceActivity {
 			// Colours the whole summary text white.
 			sbt.setSpan(new ForegroundColorSpan(Color.WHITE), 0, sbt.length(), 0);
 			main_video_viewer.setSummary(sbt);
-			Preference share_app = (Preference) findPreference("share_app");
+			Preference share_app = findPreference("share_app");
 			share_app.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 				@Override
@@ -197,7 +197,7 @@ public class SettingsActivity extends PreferenceActivity {
 					return false;
 				}
 			});
-			Preference rate_app = (Preference) findPreference("rate_app");
+			Preference rate_app = findPreference("rate_app");
 			rate_app.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 				@Override

@@ -58,7 +58,7 @@ public class MyProvider extends ContentProvider {
 		sUriMatcher.addURI(AUTHORITY, TABLE_PLAYLIST + "/#", SINGLE_PLAYLIST);
 		sUriMatcher.addURI(AUTHORITY, TABLE_LAST_VIEW, ALL_LAST_VIEW);
 		sUriMatcher.addURI(AUTHORITY, TABLE_LAST_VIEW + "/#", SINGLE_LAST_VIEW);
-	};
+	}
 	private AppDB mDatabase;
 
 	/**
